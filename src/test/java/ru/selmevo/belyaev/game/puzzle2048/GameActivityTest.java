@@ -105,9 +105,9 @@ public class GameActivityTest {
 	public void gameOverNeedsAFullBoardWithoutEqualNeighbours() {
 		board(NO_MERGE);
 		assertTrue(game.checkForGameOver());
-		board("8,4,2,4, 4,2,4,2, 2,4,2,4, 4,2,4,4");
+		board("8,4,2,4, 4,2,4,2, 2,4,2,4, 4,2,16,16");
 		assertFalse(game.checkForGameOver());
-		board("8,4,2,4, 4,2,4,2, 2,4,2,2, 4,2,4,2");
+		board("8,4,2,4, 4,2,4,2, 2,4,2,16, 4,2,4,16");
 		assertFalse(game.checkForGameOver());
 		board("8,4,2,4, 4,2,4,2, 2,4,2,4, 4,2,4,");
 		assertFalse(game.checkForGameOver());
