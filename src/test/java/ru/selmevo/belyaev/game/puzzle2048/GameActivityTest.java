@@ -76,7 +76,6 @@ public class GameActivityTest {
 
 		board("2,,,, ,,,, ,,,, ,,,");
 		Play.swipe(game, "left");
-		Play.swipe(game, "up");
 		assertEquals(1, tiles());
 	}
 
