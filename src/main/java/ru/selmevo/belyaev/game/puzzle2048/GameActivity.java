@@ -208,6 +208,12 @@ public class GameActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {	
+		super.onDestroy();
+		mediaPlayer.release();
+	}
+
 	/**
 	 * Slides and merges all four lines toward one edge. startCell is the first cell of the first
 	 * line, direction is the step along a line, and nextIteration moves to the next line. For

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
@@ -152,6 +153,8 @@ public class GameActivityTest {
 		assertFalse(game.mediaPlayer.isPlaying());
 		controller.resume();
 		assertTrue(game.mediaPlayer.isPlaying());
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(game.mediaPlayer).getState());
 	}
 
 	@Test
