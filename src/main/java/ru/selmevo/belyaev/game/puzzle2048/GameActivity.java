@@ -68,7 +68,7 @@ public class GameActivity extends Activity {
 		});
 		mediaPlayer.start();
 		
-		File f = new File("/data/data/com.example.puzzle2048");
+		File f = new File(getApplicationInfo().dataDir);
 		SharedPreferences  sPref = getSharedPreferences("Progress", MODE_PRIVATE);
 		// When this path is missing, the stored best score and best number are reset to 0.
 		if (!f.exists()) {

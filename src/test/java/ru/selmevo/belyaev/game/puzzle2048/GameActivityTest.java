@@ -129,6 +129,7 @@ public class GameActivityTest {
 		assertEquals("Score: 0", game.tvScores.getText().toString());
 		assertEquals("Best score: 120\nBest number: 8", game.tvBestScore.getText().toString());
 		assertEquals(2, tiles());
+		assertEquals("Best score: 120\nBest number: 8", Play.start().get().tvBestScore.getText().toString());
 
 		board(NO_MERGE);
 		game.scores = 50;
