@@ -238,14 +238,14 @@ public class GameActivity extends Activity {
 		
 		// This flag ends up false only when some cell changed, and only then is a new tile added.
 		// A swipe that changes nothing adds no tile.
-		boolean NeedNumber = true;
+		boolean unchanged = true;
 		for (int k = 0; k <= 15; k++) {
 			if (!previous[k].equals(cell[k].getText().toString())) {
-				NeedNumber = false;				
+				unchanged = false;				
 			}
 		}
 
-		if (!NeedNumber) {
+		if (!unchanged) {
 			randomNumber();			
 		}
 		highlight();
@@ -281,7 +281,7 @@ public class GameActivity extends Activity {
 	public void initialGame() {
 		Random rand = new Random();
 		int number;
-		int random_number;		
+		int randomCell;		
 		// A tile is 4 with chance 1 in 10, otherwise 2. The do-while picks empty cells only, so
 		// this needs at least two empty cells, as on a cleared board.
 		if (rand.nextInt(10) == 9) {
@@ -290,18 +290,18 @@ public class GameActivity extends Activity {
 			number = 2;
 		}
 		do {
-			random_number = (int) Math.floor(Math.random() * 16);
-		}while (!cell[random_number].getText().toString().equals(""));
-		cell[random_number].setText("" + number);		
+			randomCell = (int) Math.floor(Math.random() * 16);
+		}while (!cell[randomCell].getText().toString().equals(""));
+		cell[randomCell].setText("" + number);		
 		if (rand.nextInt(10) == 9) {
 			number = 4;
 		} else {
 			number = 2;
 		}
 		do {
-			random_number = (int) Math.floor(Math.random() * 16);
-		}while (!cell[random_number].getText().toString().equals(""));
-		cell[random_number].setText("" + number);
+			randomCell = (int) Math.floor(Math.random() * 16);
+		}while (!cell[randomCell].getText().toString().equals(""));
+		cell[randomCell].setText("" + number);
 		highlight();
 	}
 
@@ -454,14 +454,14 @@ public class GameActivity extends Activity {
 		}
 		
 		if (!FULL) {
-			int random_number;
+			int randomCell;
 			do {
-				random_number = (int) Math.floor(Math.random() * 16);
-			} while (!cell[random_number].getText().toString().equals(""));
+				randomCell = (int) Math.floor(Math.random() * 16);
+			} while (!cell[randomCell].getText().toString().equals(""));
 			
 			anim = AnimationUtils.loadAnimation(this, R.anim.animation);
-			cell[random_number].startAnimation(anim);
-			cell[random_number].setText("" + number);
+			cell[randomCell].startAnimation(anim);
+			cell[randomCell].setText("" + number);
 		}
 	}
 
