@@ -78,26 +78,26 @@ public class GameActivity extends Activity {
 	        ed.commit();			
 		}
 		
-		cell[0] = (TextView) findViewById(R.id.textView0);
-		cell[1] = (TextView) findViewById(R.id.textView1);
-		cell[2] = (TextView) findViewById(R.id.textView2);
-		cell[3] = (TextView) findViewById(R.id.textView3);
-		cell[4] = (TextView) findViewById(R.id.textView4);
-		cell[5] = (TextView) findViewById(R.id.textView5);
-		cell[6] = (TextView) findViewById(R.id.textView6);
-		cell[7] = (TextView) findViewById(R.id.textView7);
-		cell[8] = (TextView) findViewById(R.id.textView8);
-		cell[9] = (TextView) findViewById(R.id.textView9);
-		cell[10] = (TextView) findViewById(R.id.textView10);
-		cell[11] = (TextView) findViewById(R.id.textView11);
-		cell[12] = (TextView) findViewById(R.id.textView12);
-		cell[13] = (TextView) findViewById(R.id.textView13);
-		cell[14] = (TextView) findViewById(R.id.textView14);
-		cell[15] = (TextView) findViewById(R.id.textView15);
+		cell[0] = findViewById(R.id.textView0);
+		cell[1] = findViewById(R.id.textView1);
+		cell[2] = findViewById(R.id.textView2);
+		cell[3] = findViewById(R.id.textView3);
+		cell[4] = findViewById(R.id.textView4);
+		cell[5] = findViewById(R.id.textView5);
+		cell[6] = findViewById(R.id.textView6);
+		cell[7] = findViewById(R.id.textView7);
+		cell[8] = findViewById(R.id.textView8);
+		cell[9] = findViewById(R.id.textView9);
+		cell[10] = findViewById(R.id.textView10);
+		cell[11] = findViewById(R.id.textView11);
+		cell[12] = findViewById(R.id.textView12);
+		cell[13] = findViewById(R.id.textView13);
+		cell[14] = findViewById(R.id.textView14);
+		cell[15] = findViewById(R.id.textView15);
 		
 		Typeface typeface1 = Typeface.createFromAsset(getAssets(), "fonts/font1.ttf");
 		
-		info = (ImageView) findViewById(R.id.btnAbout);
+		info = findViewById(R.id.btnAbout);
 		info.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -107,7 +107,7 @@ public class GameActivity extends Activity {
 			}
 		});
 		
-		btnMusic = (ImageView) findViewById(R.id.btnMusic);
+		btnMusic = findViewById(R.id.btnMusic);
 		btnMusic.setBackgroundResource(R.drawable.music);
 		btnMusic.setOnClickListener(new View.OnClickListener() {
 			
@@ -125,7 +125,7 @@ public class GameActivity extends Activity {
 			}
 		});	
 		
-		btnRate = (ImageView) findViewById(R.id.btnRate);
+		btnRate = findViewById(R.id.btnRate);
 		btnRate.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -136,11 +136,11 @@ public class GameActivity extends Activity {
 			}
 		});
 		
-		tvScores = (TextView) findViewById(R.id.tvScores);
+		tvScores = findViewById(R.id.tvScores);
 		tvScores.setTypeface(typeface1);
 		tvScores.setText("Score: 0");
 		
-		tvBestScore = (TextView) findViewById(R.id.tvBestScore);
+		tvBestScore = findViewById(R.id.tvBestScore);
 		tvBestScore.setTypeface(typeface1);
 		tvBestScore.setText("Best score: "+sPref.getInt("best_score", 0)+"\nBest number: "+sPref.getInt("best_number", 0));
 	
@@ -358,7 +358,7 @@ public class GameActivity extends Activity {
 		} while (currentCell != startCell+direction*3+direction);
 		currentCell = startCell;
 		for(int i = 0; i < tmp_array.size(); i++) {
-			cell[currentCell].setText("" + String.valueOf(tmp_array.get(i)));
+			cell[currentCell].setText(String.valueOf(tmp_array.get(i)));
 			currentCell = currentCell + direction;
 		}
 	}
