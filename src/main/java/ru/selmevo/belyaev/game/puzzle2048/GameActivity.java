@@ -130,7 +130,7 @@ public class GameActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
         	    intent.setData(Uri.parse("market://details?id=com.example.puzzle2048"));
         	    startActivity(intent);					
 			}
