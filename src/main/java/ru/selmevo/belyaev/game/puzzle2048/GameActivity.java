@@ -370,7 +370,7 @@ public class GameActivity extends Activity {
 	 */
 	public void sum(int startCell, int direction) {
 		int summa;
-		if (cell[startCell].getText().toString().equals(cell[startCell + direction].getText().toString()) && !cell[startCell].getText().equals("") &&!cell[startCell].getText().equals("")) {
+		if (cell[startCell].getText().toString().equals(cell[startCell + direction].getText().toString()) && !cell[startCell].getText().equals("") &&!cell[startCell + direction].getText().equals("")) {
 			summa = Integer.parseInt(cell[startCell].getText().toString()) * 2;
 			cell[startCell].setText("" + summa);
 			cell[startCell + direction].setText("");
